@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.tallevex.photographybackgrounds.ImageActivity;
 import com.tallevex.photographybackgrounds.R;
 import com.tallevex.photographybackgrounds.backend.imagesDataApi.model.ImagesData;
@@ -60,7 +60,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = recyclerView.f(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     Intent intent;
                     intent = new Intent(fragment.getActivity(), ImageActivity.class);
                     intent.putExtra("position", position);
@@ -95,19 +95,19 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .with(fragment)
                     .load(imagesData.getThumbUrl())
                     .override(imageSize, imageSize)
-                    .a(R.drawable.collection_picture_mask)
-                    .a()
-                    .into(new b(imageViewHolder.image) {
+                    .placeholder(R.drawable.collection_picture_mask)
+                    .crossFade()
+                    .into(new GlideDrawableImageViewTarget(imageViewHolder.image) {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b resource,
-                                      c glideAnimation) {
-                            super.a(resource, glideAnimation);
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                      GlideAnimation glideAnimation) {
+                            super.onResourceReady(resource, glideAnimation);
                             imageViewHolder.progressBar.setVisibility(View.GONE);
                         }
                     });
         } else {
             ProgressViewHolder progressViewHolder = (ProgressViewHolder) u;
-            progressViewHolder.progressWheel.a();
+            progressViewHolder.progressWheel.spin();
         }
     }
 

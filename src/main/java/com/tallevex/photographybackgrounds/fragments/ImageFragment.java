@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.tallevex.photographybackgrounds.R;
 import com.tallevex.photographybackgrounds.backend.imagesDataApi.model.ImagesData;
 
@@ -67,12 +67,12 @@ public class ImageFragment extends Fragment {
         Glide
                 .with(this)
                 .load(image)
-                .a()
-                .into(new b(imageView) {
+                .crossFade()
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b resource,
-                                  c glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                  GlideAnimation glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         progressBar.setVisibility(View.GONE);
                         listener.onImageLoaded(imageView, position);
                     }

@@ -153,7 +153,7 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
         new HttpFetchTask(context, this, "https://backgrounds-api.example/_ah/api/backgroundsApi/v1/backgroundsbyappid?appid=2&limit=20", "GET", "").execute();
 
         // Loads the next page when the end of the list comes near
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -161,7 +161,7 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
                 scrollHelper = FirstVisibleItemFinder.create(recyclerView);
 
                 visibleItemCount = recyclerView.getChildCount();
-                totalItemCount = layoutManager.E();
+                totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = scrollHelper.findFirstVisiblePosition();
 
                 if (loading) {
@@ -380,11 +380,11 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
     private void showPlayStoreDialog(String _appname, final String _appPackname) {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-        builder.a(_appname);
-        builder.a(false);
-        builder.b("Are you sure you want to open " + _appname + " in Play Store?")
-                .a(false)
-                .a("Yes",
+        builder.setTitle(_appname);
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure you want to open " + _appname + " in Play Store?")
+                .setCancelable(false)
+                .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -406,14 +406,14 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
                                 }
                             }
                         })
-                .b("No",
+                .setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
                             }
                         });
-        final AlertDialog alert = builder.b();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -423,36 +423,36 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
         CollectionResponseImagesData collection = ImagesJsonParser.parseImagesData(response);
         if (collection.getItems() != null) {
             images.addAll(collection.getItems());
-            adapter.e();
+            adapter.notifyDataSetChanged();
             nextCursor = collection.getNextPageToken();
             if (collection.getItems().size() < 20) {
                 nextCursor = null;
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 adapter.setHasMore(false);
             }
         } else {
             nextCursor = null;
-            adapter.e();
+            adapter.notifyDataSetChanged();
             adapter.setHasMore(false);
         }
     }
 
     @Override
     public void onError(int statusCode, String result, String error) {
-        adapter.e();
+        adapter.notifyDataSetChanged();
         adapter.setHasMore(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         adapter.setHasMore(false);
     }
 
     private void enableLoading() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
         adapter.setHasMore(true);
     }
 
     @Override
     public void onEnd() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
         adapter.setHasMore(true);
     }
 }
