@@ -140,6 +140,8 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         images = new ArrayList<>();
+        previousTotal = 0;
+        loading = true;
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
