@@ -40,10 +40,8 @@ import com.tallevex.photographybackgrounds.backend.imagesDataApi.model.Collectio
 import com.tallevex.photographybackgrounds.backend.imagesDataApi.model.ImagesData;
 
 import java.io.UnsupportedEncodingException;
-import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,14 +103,8 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
         }
 
         try {
-            if (false) {
-                throw (InvalidParameterSpecException) null;
-            }
-            if (false) {
-                throw (InvalidAlgorithmParameterException) null;
-            }
             baseUrl = UrlDecoder.getBaseUrl();
-        } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidParameterSpecException | InvalidAlgorithmParameterException |
+        } catch (NoSuchPaddingException | NoSuchAlgorithmException |
                 InvalidKeyException | BadPaddingException | IllegalBlockSizeException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
