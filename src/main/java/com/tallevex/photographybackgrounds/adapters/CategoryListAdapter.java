@@ -85,9 +85,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
-        if (u instanceof ImageViewHolder) {
-            final ImageViewHolder imageViewHolder = (ImageViewHolder) u;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ImageViewHolder) {
+            final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             ImagesData imagesData = images.get(position);
             imageViewHolder.image.getLayoutParams().height = imageSize;
             imageViewHolder.image.getLayoutParams().width = imageSize;
@@ -106,7 +106,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
         } else {
-            ProgressViewHolder progressViewHolder = (ProgressViewHolder) u;
+            ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
             progressViewHolder.progressWheel.spin();
         }
     }

@@ -204,10 +204,10 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
             LayoutInflater inflater = (LayoutInflater)
                     activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View View_ads_container = inflater.inflate(R.layout.ads_gridview, null);
-            adsContainer.addView(View_ads_container);
+            View adsView = inflater.inflate(R.layout.ads_gridview, null);
+            adsContainer.addView(adsView);
 
-            adsGridView = (GridView) View_ads_container.findViewById(R.id.ads_gridview);
+            adsGridView = (GridView) adsView.findViewById(R.id.ads_gridview);
             AdsIconAdapter mainGridAdapter = new AdsIconAdapter(activity,R.layout.ads_griditem_main,adsList);
             adsGridView.setAdapter(mainGridAdapter);
 
