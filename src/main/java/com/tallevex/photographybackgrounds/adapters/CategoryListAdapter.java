@@ -124,9 +124,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ImageViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            this.imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
+            this.image = view.findViewById(R.id.image);
+            this.progressBar = view.findViewById(R.id.progressBar);
+            this.imageLayout = view.findViewById(R.id.imageLayout);
         }
     }
 
@@ -135,7 +135,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressWheel = (ProgressWheel) v.findViewById(R.id.progressBar);
+            progressWheel = v.findViewById(R.id.progressBar);
         }
     }
 }

@@ -57,8 +57,8 @@ public class ImageFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
         context = getActivity().getApplicationContext();
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        final ImageView imageView = view.findViewById(R.id.image);
+        final ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
         String image = imageData.getImageUrl();
 

@@ -124,8 +124,8 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
         View view = inflater.inflate(R.layout.fragment_imagegrid, container, false);
         context = getContext();
 
-        adsContainer = (RelativeLayout) view.findViewById(R.id.layout_gridplayapp_MAIN);
-        recyclerView = (RecyclerView) view.findViewById(R.id.imageList);
+        adsContainer = view.findViewById(R.id.layout_gridplayapp_MAIN);
+        recyclerView = view.findViewById(R.id.imageList);
         recyclerView.setHasFixedSize(true);
         int columns = context.getResources().getInteger(R.integer.num_columns);
         layoutManager = new GridLayoutManager(context, columns);
@@ -207,7 +207,7 @@ public class ImageGridFragment extends Fragment implements ResponseListener {
             View adsView = inflater.inflate(R.layout.ads_gridview, null);
             adsContainer.addView(adsView);
 
-            adsGridView = (GridView) adsView.findViewById(R.id.ads_gridview);
+            adsGridView = adsView.findViewById(R.id.ads_gridview);
             AdsIconAdapter mainGridAdapter = new AdsIconAdapter(activity,R.layout.ads_griditem_main,adsList);
             adsGridView.setAdapter(mainGridAdapter);
 
