@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.tallevex.photographybackgrounds.ImageActivity;
@@ -99,8 +100,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .crossFade()
                     .into(new GlideDrawableImageViewTarget(imageViewHolder.image) {
                         @Override
-                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                      GlideAnimation glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                             super.onResourceReady(resource, glideAnimation);
                             imageViewHolder.progressBar.setVisibility(View.GONE);
                         }

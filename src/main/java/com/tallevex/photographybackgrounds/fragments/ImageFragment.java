@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.tallevex.photographybackgrounds.R;
@@ -70,8 +71,7 @@ public class ImageFragment extends Fragment {
                 .crossFade()
                 .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                  GlideAnimation glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         progressBar.setVisibility(View.GONE);
                         listener.onImageLoaded(imageView, position);
