@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,8 +63,17 @@ public class StandInServer {
         int status = 200;
         byte[] answer;
         if (path.endsWith(".png")) {
+            // A solid image in a colour of its own for each background (thumbnail and full size alike) and each ad icon
+            boolean icon = path.startsWith("/icons/"), thumb = path.endsWith("-thumb.png");
+            String name = path.substring(path.lastIndexOf('/') + 1).replace("-thumb", "").replace(".png", "");
+            int index = icon ? new ArrayList<>(ads.keySet()).indexOf(name) : backgrounds.indexOf(name);
+            BufferedImage image = new BufferedImage(icon ? 48 : thumb ? 120 : 360, icon ? 48 : thumb ? 120 : 640,
+                    BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(Color.getHSBColor(index * 0.618f, 0.6f, icon ? 0.6f : 0.9f));
+            graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+            ImageIO.write(image, "png", png);
             answer = png.toByteArray();
         } else if (path.equals("/_ah/api/backgroundsApi/v1/backgroundsbyappid")) {
             status = backgroundsStatus;
